@@ -1,0 +1,109 @@
+package com.norrivia;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
+
+import unnamed.App;
+import unnamed.Config;
+import unnamed.Launcher;
+import unnamed.Navigator;
+import unnamed.Shared;
+import unnamed.Storage;
+import unnamed.Tracker;
+
+public class MainMIDlet extends MIDlet {
+
+	public static Config config;
+	public static Display display;
+	public static Navigator navigator;
+	public static App app;
+	public static String recordStoreName = "pyystore";
+	public static Tracker tracker;
+
+	public MainMIDlet() {
+		navigator = new Navigator(this);
+		display = Display.getDisplay(this);
+		config = new Config();
+		tracker = new Tracker();
+		app = new App();
+	}
+
+	public final void exit() {
+		System.gc();
+		try {
+			// 调用destroyApp清理资源
+			destroyApp(false);
+		} catch (MIDletStateChangeException e) {
+			e.printStackTrace();
+		}
+		// 通知应用管理器退出
+		notifyDestroyed();
+	}
+
+	protected void destroyApp(boolean unconditional) {
+	}
+
+	private static void listRoots() {
+		Enumeration roots = FileSystemRegistry.listRoots(); // 获取所有文件系统根
+        int count=0;
+        Vector tmp = new Vector();
+        while (roots.hasMoreElements()) {
+            tmp.addElement(roots.nextElement().toString()); // 遍历并记录根
+            count++;
+        }
+		Shared.roots=new String[tmp.size()];
+		for(int i=0;i<tmp.size();i++){
+			Shared.roots[i]=(String)tmp.elementAt(i);
+		}
+		Shared.rootCount=count;
+		System.out.println("盘总数:"+count);
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void startApp() {
+		try {
+			RecordStore recordStore = Storage.openStore(recordStoreName);
+
+			byte[] data = recordStore.getRecord(1);
+
+			// 从记录中读取保存的设置
+			ByteArrayInputStream bais = new ByteArrayInputStream(data);
+			DataInputStream dis = new DataInputStream(bais);
+			config.flags = dis.readByte();
+			config.inputType = dis.readByte();
+			config.rootPath = dis.readUTF();
+			config.action = dis.readByte();
+			config.count = dis.readInt();
+			dis.close();
+			bais.close();
+
+			recordStore.closeRecordStore();
+			String type = System.getProperty("type");
+			System.out.println(type);
+			if (type == null) {
+				navigator.showMainMenu();
+			} else {
+				String id = System.getProperty("id");
+				navigator.showLoadingPage();
+				app.load(id,type);
+			}
+
+		} catch (Exception ex) {
+            listRoots();
+			navigator.showHome();
+		}
+		new Launcher();
+		System.out.println("WIDTH:"+Shared.width);
+	}
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.norrivia.MainMIDlet;
+
+import java.util.Enumeration;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+public final class FileListLoader implements Runnable
+{
+	private int attempts;
+
+	public FileListLoader() {}
+
+	public final void startLoading()
+	{
+		this.attempts = 0;
+		new Thread(this).start();
+	}
+
+	public final void run()
+	{
+		try
+		{
+			System.out.println(MainMIDlet.config.itemName);
+			AppConfig.fileNames.removeAllElements();
+			FileConnection connection = (FileConnection)Connector.open(MainMIDlet.config.itemName,1);
+			Enumeration files = connection.list();
+			while(files.hasMoreElements())
+			{
+			    AppConfig.fileNames.addElement(files.nextElement().toString());
+			}
+			connection.close();
+			MainMIDlet.screenManager.listScreen.refresh();
+			MainMIDlet.screenManager.showMainMenu();
+		}
+		catch(Exception e){e.printStackTrace();}
+	}
+}

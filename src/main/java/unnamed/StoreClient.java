@@ -1,0 +1,354 @@
+package unnamed;
+
+import com.norrivia.MainMIDlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.midlet.MIDlet;
+
+public final class StoreClient implements Runnable {
+   public static boolean listReady = false;
+   private HttpConnection connection = null;
+   private OutputStream outputStream = null;
+   private InputStream inputStream = null;
+   private String requestBody = null;
+   private String nextPageBody = null;
+   public static boolean hasNextPage = true;
+   public static boolean downloadDone = false;
+   private int requestMode;
+
+   public final void queryItem(int recordId, int storeType) {
+      this.requestMode = 2;
+      StringBuffer queryBuilder = new StringBuffer();
+      queryBuilder.append("type=");
+      queryBuilder.append(storeType);
+      queryBuilder.append("&id=");
+      queryBuilder.append(recordId);
+      this.requestBody = queryBuilder.toString();
+      (new Thread(this)).start();
+   }
+
+   public final void queryItem(String recordKey, String storeType) {
+      this.requestMode = 2;
+      StringBuffer queryBuilder = new StringBuffer();
+      queryBuilder.append("type=");
+      queryBuilder.append(storeType);
+      queryBuilder.append("&id=");
+      queryBuilder.append(recordKey);
+      this.requestBody = queryBuilder.toString();
+      (new Thread(this)).start();
+   }
+
+   public final void queryList(int storeType, int pageSize, int pageOffset) {
+      StringBuffer currentPageBuilder = new StringBuffer();
+      currentPageBuilder.append("type=");
+      currentPageBuilder.append(storeType);
+      currentPageBuilder.append("&limit=");
+      currentPageBuilder.append(pageSize);
+      currentPageBuilder.append("&offset=");
+      currentPageBuilder.append(pageOffset);
+      if (storeType == 2) {
+         currentPageBuilder.append("&dpi=");
+         currentPageBuilder.append(MainMIDlet.settings.dpi);
+      }
+
+      this.requestBody = currentPageBuilder.toString();
+      StringBuffer nextPageBuilder = new StringBuffer();
+      nextPageBuilder.append("type=");
+      nextPageBuilder.append(storeType);
+      nextPageBuilder.append("&limit=");
+      nextPageBuilder.append(pageSize);
+      nextPageBuilder.append("&offset=");
+      nextPageBuilder.append(AppConfig.currentIndex + 1);
+      if (storeType == 2) {
+         nextPageBuilder.append("&dpi=");
+         nextPageBuilder.append(MainMIDlet.settings.dpi);
+      }
+
+      this.nextPageBody = nextPageBuilder.toString();
+      this.requestMode = 0;
+      (new Thread(this)).start();
+   }
+
+   public final void startDownload() {
+      this.requestMode = 3;
+      (new Thread(this)).start();
+   }
+
+   public final void run() {
+      try {
+         switch(this.requestMode) {
+         case 0:
+            try {
+               this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 1);
+               this.connection.setRequestMethod("POST");
+               this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+               this.connection.setRequestProperty("Content-Language", "zh-tw");
+               this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+               this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+               this.outputStream.write(this.requestBody.getBytes("UTF-8"));
+               this.outputStream.flush();
+               this.outputStream.close();
+               this.inputStream = ((InputConnection)this.connection).openInputStream();
+               byte[] readBuffer = new byte[1024];
+               ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
+               DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
+
+               int bytesRead;
+               while((bytesRead = this.inputStream.read(readBuffer)) != -1) {
+                  dataOutputStream.write(readBuffer, 0, bytesRead);
+               }
+
+               dataOutputStream.close();
+               this.inputStream.close();
+               this.inputStream = null;
+               this.connection.close();
+               this.connection = null;
+               byte[] responseBytes = outputBuffer.toByteArray();
+               String responseString = new String(responseBytes, "UTF-8");
+               // skip the leading characters the server sends before the JSON
+               StringBuffer responseBuilder = new StringBuffer(responseString);
+               responseBuilder.delete(0, 2);
+               String responseJsonArray = responseBuilder.toString();
+               JsonObject responseObject = new JsonObject(responseJsonArray);
+               JsonArray dataArray = responseObject.getArray("data");
+               int dataCount = dataArray.size();
+               StoreListState.itemNames = new String[dataCount];
+               StoreListState.itemIds = new int[dataCount];
+
+               for(int i = 0; i < dataCount; ++i) {
+                  JsonObject jo = dataArray.getObject(i);
+                  StoreListState.itemIds[i] = Integer.parseInt(jo.getString("id"));
+                  StoreListState.itemNames[i] = jo.getString("name");
+               }
+
+               this.checkLastPage();
+            } catch (Exception e) {
+               e.printStackTrace();
+               ScreenManager.showError("异常");
+            }
+            break;
+         case 1:
+            this.checkLastPage();
+            break;
+         case 2:
+            this.loadDetail();
+            break;
+         case 3:
+            this.downloadAndInstall();
+         }
+      } catch (Exception ignored) {
+      }
+
+   }
+
+   private final void downloadAndInstall() {
+      String downloadUrl = AppConfig.storeUtil.version;
+      String delimiter = "/";
+      String urlCopy = downloadUrl;
+      Vector urlParts = new Vector();
+      int startIndex = 0;
+      int currentIndex = urlCopy.indexOf(delimiter);
+
+      while(currentIndex < urlCopy.length() && currentIndex != -1) {
+         urlParts.addElement(urlCopy.substring(startIndex, currentIndex));
+         startIndex = currentIndex + delimiter.length();
+         currentIndex = urlCopy.indexOf(delimiter, currentIndex + delimiter.length());
+      }
+
+      urlParts.addElement(urlCopy.substring(startIndex + 1 - delimiter.length()));
+      String[] pathSegments = new String[urlParts.size()];
+
+      for(int segmentIndex = 0; segmentIndex < urlParts.size(); ++segmentIndex) {
+         pathSegments[segmentIndex] = (String)urlParts.elementAt(segmentIndex);
+      }
+
+      boolean isJar = false;
+      String downloadedFilePath = (new StringBuffer(String.valueOf(MainMIDlet.settings.storagePath))).append(pathSegments[pathSegments.length - 1]).toString();
+      StringBuffer storagePathBuilder = new StringBuffer();
+      storagePathBuilder.append(MainMIDlet.settings.storagePath);
+      String sb;
+      // jar files are written under a temporary name and renamed once complete
+      if (pathSegments[pathSegments.length - 1].endsWith("jar")) {
+         isJar = true;
+         storagePathBuilder.append(pathSegments[pathSegments.length - 1]);
+         storagePathBuilder.append("down");
+      } else {
+         storagePathBuilder.append(pathSegments[pathSegments.length - 1]);
+      }
+
+      sb = storagePathBuilder.toString();
+      System.out.println(sb);
+
+      try {
+         FileConnection fconn = (FileConnection)Connector.open((new StringBuffer(String.valueOf(MainMIDlet.settings.storagePath))).append(pathSegments[pathSegments.length - 1]).toString(), 1);
+         boolean isExist = fconn.exists();
+         fconn.close();
+         if (!isExist) {
+            this.connection = (HttpConnection)Connector.open((new StringBuffer("http://www.store.example")).append(AppConfig.storeUtil.version).toString(), 1);
+            this.connection.setRequestMethod("GET");
+            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            byte[] readBuffer = new byte[1024];
+            ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
+
+            int bytesRead;
+            while((bytesRead = this.inputStream.read(readBuffer)) != -1) {
+               dataOutputStream.write(readBuffer, 0, bytesRead);
+            }
+
+            dataOutputStream.close();
+            this.inputStream.close();
+            this.inputStream = null;
+            this.connection.close();
+            this.connection = null;
+            byte[] fileData = outputBuffer.toByteArray();
+            FileConnection targetFile;
+            if ((targetFile = (FileConnection)Connector.open(sb, 3)).exists()) {
+               targetFile.delete();
+            }
+
+            targetFile.create();
+            this.outputStream = targetFile.openOutputStream();
+            this.outputStream.write(fileData);
+            this.outputStream.flush();
+            this.outputStream.close();
+            this.outputStream = null;
+            if (isJar) {
+               targetFile.rename(pathSegments[pathSegments.length - 1]);
+            }
+
+            targetFile.close();
+         }
+
+         downloadDone = true;
+         // drop the "localhost" part after "file://" to build the launch URL
+         StringBuffer launchUrlBuilder = new StringBuffer(downloadedFilePath);
+         launchUrlBuilder.delete(7, 7 + "localhost".length());
+         String launchUrl = launchUrlBuilder.toString();
+         System.out.println(launchUrl);
+         ((MIDlet)ScreenManager.midlet).platformRequest(launchUrl);
+      } catch (Exception e) {
+         Exception ex = e;
+         ex.printStackTrace();
+         ScreenManager.showError(ex.getMessage());
+      }
+
+   }
+
+   private final void loadDetail() {
+      try {
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/query.php", 1);
+         this.connection.setRequestMethod("POST");
+         this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+         this.connection.setRequestProperty("Content-Language", "zh-tw");
+         this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+         this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+         this.outputStream.write(this.requestBody.getBytes("UTF-8"));
+         this.outputStream.flush();
+         this.outputStream.close();
+         this.inputStream = ((InputConnection)this.connection).openInputStream();
+         byte[] buf = new byte[1024];
+         ByteArrayOutputStream bos = new ByteArrayOutputStream();
+         DataOutputStream dos = new DataOutputStream(bos);
+
+         int len;
+         while((len = this.inputStream.read(buf)) != -1) {
+            dos.write(buf, 0, len);
+         }
+
+         dos.close();
+         this.inputStream.close();
+         this.inputStream = null;
+         this.connection.close();
+         this.connection = null;
+         byte[] byteArray = bos.toByteArray();
+         byte[] buffer = byteArray;
+         String loadResponse = new String(buffer, "UTF-8");
+         StringBuffer responseBuilder = new StringBuffer(loadResponse);
+         responseBuilder.delete(0, 1);
+         String responseJsonArray = responseBuilder.toString();
+         System.out.println(responseJsonArray);
+         JsonObject responseObject = new JsonObject(responseJsonArray);
+         JsonArray dataArray = responseObject.getArray("data");
+         JsonObject itemData = dataArray.getObject(0);
+         AppConfig.storeUtil = new RecordStoreHelper();
+         if (AppConfig.totalCount == 2) {
+            AppConfig.storeUtil.description = itemData.getString("author");
+            AppConfig.storeUtil.path = itemData.getString("upltime");
+            AppConfig.storeUtil.fileSize = Integer.parseInt(itemData.getString("dpi"));
+            AppConfig.storeUtil.recordId = Integer.parseInt(itemData.getString("keycode"));
+            AppConfig.storeUtil.author = itemData.getString("description");
+            AppConfig.storeUtil.label = itemData.getString("name");
+            AppConfig.storeUtil.version = itemData.getString("url");
+         } else {
+            AppConfig.storeUtil.author = itemData.getString("description");
+            AppConfig.storeUtil.label = itemData.getString("name");
+            AppConfig.storeUtil.version = itemData.getString("download");
+         }
+
+         this.checkLastPage();
+         MainMIDlet.screens.listScreen.refresh();
+         MainMIDlet.screens.showHelp();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   private final void checkLastPage() {
+      try {
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 1);
+         this.connection.setRequestMethod("POST");
+         this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+         this.connection.setRequestProperty("Content-Language", "zh-tw");
+         this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+         this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+         this.outputStream.write(this.nextPageBody.getBytes("UTF-8"));
+         this.outputStream.flush();
+         this.outputStream.close();
+         this.inputStream = ((InputConnection)this.connection).openInputStream();
+         byte[] readBuffer = new byte[1024];
+         ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
+         DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
+
+         int bytesRead;
+         while((bytesRead = this.inputStream.read(readBuffer)) != -1) {
+            dataOutputStream.write(readBuffer, 0, bytesRead);
+         }
+
+         dataOutputStream.close();
+         this.inputStream.close();
+         this.inputStream = null;
+         this.connection.close();
+         this.connection = null;
+         byte[] responseBytes = outputBuffer.toByteArray();
+         String responseString = new String(responseBytes, "UTF-8");
+         StringBuffer responseBuilder = new StringBuffer(responseString);
+         responseBuilder.delete(0, 2);
+         String responseJsonArray = responseBuilder.toString();
+         // an empty data entry for the next offset means this is the last page
+         if (responseJsonArray.endsWith("{\"data\":}")) {
+            hasNextPage = false;
+            System.out.println("最后一页");
+         } else {
+            hasNextPage = true;
+         }
+
+         StoreListState.loaded = true;
+         listReady = true;
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+
+   }
+}
