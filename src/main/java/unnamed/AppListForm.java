@@ -21,7 +21,7 @@ public final class AppListForm extends List {
         this.addCommand(backCommand);
         if (App.morePages)
             this.addCommand(nextCommand);
-        if (Shared.page > 0)
+        if (AppConfig.currentIndex > 0)
             this.addCommand(prevCommand);
 
         for (int i = 0; i < names.length; i++) {
@@ -32,24 +32,24 @@ public final class AppListForm extends List {
 
     public void handleCommand(Command c) {
         if (c == nextCommand) {
-            Shared.page++;
+            AppConfig.currentIndex++;
             (MainMIDlet.navigator).showListLoading();
-            MainMIDlet.app.showList(Shared.mode,MainMIDlet.config.count,Shared.page);
+            MainMIDlet.app.showList(AppConfig.totalCount,MainMIDlet.config.count,AppConfig.currentIndex);
             names=null;
             indexes=null;
         } else if (c == prevCommand) {
-            Shared.page--;
+            AppConfig.currentIndex--;
             (MainMIDlet.navigator).showListLoading();
-            MainMIDlet.app.showList(Shared.mode,MainMIDlet.config.count,Shared.page);
+            MainMIDlet.app.showList(AppConfig.totalCount,MainMIDlet.config.count,AppConfig.currentIndex);
             names=null;
             indexes=null;
         } else if (c == backCommand) {
-            (MainMIDlet.navigator).showMainMenu();
+            (MainMIDlet.navigator).showStartScreen();
         }else if(c==List.SELECT_COMMAND){
             App.loadDone=false;
             (MainMIDlet.navigator).showLoadingPage();
             int index=indexes[this.getSelectedIndex()];
-            MainMIDlet.app.openApp(index,Shared.mode);
+            MainMIDlet.app.openApp(index,AppConfig.totalCount);
         }
     }
 

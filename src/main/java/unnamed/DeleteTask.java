@@ -19,15 +19,15 @@ final class DeleteTask implements Runnable{
         fc.delete();
         fc.close();
         list.deleteAll();
-        Shared.files.removeAllElements();
+        AppConfig.fileNames.removeAllElements();
         fc=(FileConnection)Connector.open(MainMIDlet.config.rootPath,Connector.READ);
         Enumeration files=fc.list();
         while(files.hasMoreElements()){
-            Shared.files.addElement(files.nextElement().toString());
+            AppConfig.fileNames.addElement(files.nextElement().toString());
         }
         fc.close();
-        for(int i=0;i<Shared.files.size();i++){
-            list.append((String)Shared.files.elementAt(i), null);
+        for(int i=0;i<AppConfig.fileNames.size();i++){
+            list.append((String)AppConfig.fileNames.elementAt(i), null);
         }
         Navigator.showInfo("删除成功");
         }catch(Exception e){

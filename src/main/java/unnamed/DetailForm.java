@@ -13,7 +13,7 @@ import javax.microedition.lcdui.StringItem;
 
 public final class DetailForm extends Form implements ItemCommandListener{
     private StringItem downloadItem = new StringItem("", "下载", Item.BUTTON);
-    private StringItem infoItem = new StringItem("",Shared.selectedApp.title, Item.PLAIN);
+    private StringItem infoItem = new StringItem("",AppConfig.storeUtil.label, Item.PLAIN);
     private Command downloadCommand;
     private Spacer[] spacers;
     private Command backCommand;
@@ -29,40 +29,40 @@ public final class DetailForm extends Form implements ItemCommandListener{
         // decides which layout the Form will use
         // we add text and command buttons to the Form
         // based on the layout
-        switch (Shared.mode) {
+        switch (AppConfig.totalCount) {
             case 0:
             case 1:
                 spacers=new Spacer[2];
                 for(int i=0;i<spacers.length;i++){
-                    spacers[i]=new Spacer(Shared.width-5,10);
+                    spacers[i]=new Spacer(AppConfig.screenWidth-5,10);
                 }
                 append(infoItem);
                 append(spacers[0]);
-                append(Shared.selectedApp.icon);
+                append(AppConfig.storeUtil.icon);
                 append(spacers[1]);
                 append(downloadItem);
                 break;
             case 2:
                 spacers=new Spacer[6];
                 for(int i=0;i<spacers.length;i++){
-                    spacers[i]=new Spacer(Shared.width-5,10);
+                    spacers[i]=new Spacer(AppConfig.screenWidth-5,10);
                 }
                 
                 append(infoItem);
                 append(spacers[0]);
-                append(Shared.selectedApp.icon);
+                append(AppConfig.storeUtil.icon);
                 append(spacers[1]);
-                append(Shared.items[Shared.selectedApp.index]);
+                append(AppConfig.resolutionNames[AppConfig.storeUtil.fileSize]);
                 append(spacers[2]);
-               if(Shared.selectedApp.inputType==MainMIDlet.config.inputType){
+               if(AppConfig.storeUtil.recordId==MainMIDlet.config.inputType){
                  append("兼容该设备");  
                }else{
                  append("按键可能不兼容该设备");  
                }
                 append(spacers[3]);
-                append("上传者:" + Shared.selectedApp.uploader);
+                append("上传者:" + AppConfig.storeUtil.description);
                 append(spacers[4]);
-                append(Shared.selectedApp.info);
+                append(AppConfig.storeUtil.author);
                 append(spacers[5]);
                 append(downloadItem);
                 break;
@@ -93,7 +93,7 @@ public final class DetailForm extends Form implements ItemCommandListener{
                     break;
                 case 1:
                     try {
-                        Navigator.midlet.platformRequest("http://www.appstore.example" + Shared.selectedApp.path);
+                        Navigator.midlet.platformRequest("http://www.appstore.example" + AppConfig.storeUtil.version);
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
                     }

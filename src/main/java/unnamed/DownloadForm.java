@@ -25,7 +25,7 @@ public final class DownloadForm extends Form implements Runnable{
         gauge=new Gauge(null,false,100,0);
         addCommand(hideCommand);
         setCommandListener(MainMIDlet.navigator);
-        append(new Spacer(Shared.width-10,Shared.height/2));
+        append(new Spacer(AppConfig.screenWidth-10,AppConfig.screenHeight/2));
         append(gauge);
         setCommandListener(MainMIDlet.navigator);
         running=true;
@@ -44,7 +44,7 @@ public final class DownloadForm extends Form implements Runnable{
             if (progress >= 100) {
                 if (App.downloadDone) {
                     running=false;
-                    MainMIDlet.navigator.finishDownload();
+                    MainMIDlet.navigator.showHelp();
                 } else {
                     progress = 99;
                 }
@@ -59,7 +59,7 @@ public final class DownloadForm extends Form implements Runnable{
     }
     public void handleCommand(Command command){
         if(command==hideCommand){
-            MainMIDlet.navigator.finishDownload();
+            MainMIDlet.navigator.showHelp();
           }
     }
 }

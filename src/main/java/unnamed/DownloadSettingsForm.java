@@ -18,10 +18,10 @@ public final class DownloadSettingsForm extends Form
 	{
 		super("设置");
 		downloadModeGroup=new ChoiceGroup("下载方式",ChoiceGroup.POPUP);
-		itemsPerPageField=new TextField("每页显示应用数",String.valueOf(MainMIDlet.config.itemId),6,TextField.NUMERIC);
+		itemsPerPageField=new TextField("每页显示应用数",String.valueOf(MainMIDlet.config.count),6,TextField.NUMERIC);
 		okCommand=new Command("确定",Command.OK,1);
 		backCommand= new Command("返回",Command.BACK,1);
-		if(MainMIDlet.config.level==0)
+		if(MainMIDlet.config.action==0)
 		{
 			downloadModeGroup.append("软件内置下载", null);
 			downloadModeGroup.append("浏览器下载", null);
@@ -36,7 +36,7 @@ public final class DownloadSettingsForm extends Form
 		this.append("建议性能较差的机型（S40等）选择浏览器下载");
 		this.append(downloadModeGroup);
 		this.append(itemsPerPageField);
-		this.setCommandListener(MainMIDlet.screenManager);
+		this.setCommandListener(MainMIDlet.navigator);
 	}
 
 	public final void handleSettingsCommand(Command command)
@@ -46,14 +46,14 @@ public final class DownloadSettingsForm extends Form
 			int selectedIndex = downloadModeGroup.getSelectedIndex();
 			String selectedMethod = downloadModeGroup.getString(selectedIndex);
 			byte mode = (byte) (selectedMethod.equals("浏览器下载")?1:0);
-			MainMIDlet.config.level = mode;
-			MainMIDlet.config.itemId = Integer.parseInt(this.itemsPerPageField.getString());
-			MainMIDlet.screenManager.showStartScreen();
+			MainMIDlet.config.action = mode;
+			MainMIDlet.config.count = Integer.parseInt(this.itemsPerPageField.getString());
+			MainMIDlet.navigator.showStartScreen();
 			return;
 		}
 		if(command==backCommand)
 		{
-			MainMIDlet.screenManager.showStartScreen();
+			MainMIDlet.navigator.showStartScreen();
 		}
 	}      
 }

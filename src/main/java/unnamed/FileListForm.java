@@ -18,14 +18,14 @@ public final class FileListForm extends List{
         this.addCommand(installCommand);
         this.setCommandListener(MainMIDlet.navigator);
        
-        for(int i=0;i<Shared.files.size();i++){
-            this.append((String)Shared.files.elementAt(i), null);
+        for(int i=0;i<AppConfig.fileNames.size();i++){
+            this.append((String)AppConfig.fileNames.elementAt(i), null);
         }
         
     }
     public void handleCommand(Command command){
         if(command==backCommand){
-            MainMIDlet.navigator.showMainMenu();
+            MainMIDlet.navigator.showStartScreen();
         }else if(command==deleteCommand){
             new Thread(new DeleteTask(this)).start();
         }else if(command==installCommand){

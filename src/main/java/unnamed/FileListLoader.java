@@ -23,17 +23,17 @@ public final class FileListLoader implements Runnable
 	{
 		try
 		{
-			System.out.println(MainMIDlet.config.itemName);
+			System.out.println(MainMIDlet.config.rootPath);
 			AppConfig.fileNames.removeAllElements();
-			FileConnection connection = (FileConnection)Connector.open(MainMIDlet.config.itemName,1);
+			FileConnection connection = (FileConnection)Connector.open(MainMIDlet.config.rootPath,1);
 			Enumeration files = connection.list();
 			while(files.hasMoreElements())
 			{
 			    AppConfig.fileNames.addElement(files.nextElement().toString());
 			}
 			connection.close();
-			MainMIDlet.screenManager.listScreen.refresh();
-			MainMIDlet.screenManager.showMainMenu();
+			MainMIDlet.navigator.listScreen.stop();
+			MainMIDlet.navigator.showMainMenu();
 		}
 		catch(Exception e){e.printStackTrace();}
 	}

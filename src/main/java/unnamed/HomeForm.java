@@ -64,24 +64,24 @@ public final class HomeForm extends Form implements ItemCommandListener {
         }else if(command==settingsCommand){
             MainMIDlet.navigator.showSettings();  
         }else if(command==listCommand){
-            MainMIDlet.navigator.loadingForm=new LoadingForm(2);
-            MainMIDlet.display.setCurrent(MainMIDlet.navigator.loadingForm);
-            MainMIDlet.tracker.start();
+            MainMIDlet.navigator.listScreen=new LoadingForm(2);
+            MainMIDlet.display.setCurrent(MainMIDlet.navigator.listScreen);
+            MainMIDlet.tracker.startLoading();
         }
     }
     public void commandAction(Command c, Item item) {
-        Shared.page=0;
+        AppConfig.currentIndex=0;
         if(item==javaItem){
-            Shared.mode=0;
+            AppConfig.totalCount=0;
             MainMIDlet.navigator.showListLoading();
             MainMIDlet.app.showList(0,MainMIDlet.config.count,0);
         }
         else if(item==symbianItem){
-            Shared.mode=1;
+            AppConfig.totalCount=1;
             MainMIDlet.navigator.showListLoading();
             MainMIDlet.app.showList(1,MainMIDlet.config.count,0);
         }else if(item==userItem){
-            Shared.mode=2;
+            AppConfig.totalCount=2;
             MainMIDlet.navigator.showListLoading();
             MainMIDlet.app.showList(2,MainMIDlet.config.count,0);
         }

@@ -11,8 +11,8 @@ public final class KeyTestCanvas extends Canvas {
 
     public KeyTestCanvas() {
         this.setFullScreenMode(true);
-        Shared.width = getWidth();
-        Shared.height = getHeight();
+        AppConfig.screenWidth = getWidth();
+        AppConfig.screenHeight = getHeight();
 
         if (this.hasPointerEvents()) {
             MainMIDlet.config.inputType = 0;
@@ -26,16 +26,16 @@ public final class KeyTestCanvas extends Canvas {
         switch (state) {
             case 0:
                 g.setColor(0);
-                g.drawString("按键检测", Shared.width / 2, 10, 17);
-                g.drawString("按左软键", Shared.width / 2, Shared.height / 2, 33);
+                g.drawString("按键检测", AppConfig.screenWidth / 2, 10, 17);
+                g.drawString("按左软键", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2, 33);
                 break;
             case 1:
                 g.setColor(0);
-                g.drawString("检测完成，任意键继续", Shared.width / 2, Shared.height / 2 - 5, 17);
+                g.drawString("检测完成，任意键继续", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, 17);
                 break;
             case 2:
                 g.setColor(0);
-                g.drawString("检测到触摸屏,点击屏幕跳过", Shared.width / 2, Shared.height / 2 - 5, 17);
+                g.drawString("检测到触摸屏,点击屏幕跳过", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, 17);
         }
     }
 

@@ -22,7 +22,7 @@ public final class LoadingForm extends Form implements Runnable{
     public LoadingForm(int kind){
         super("PyyStore");
         gauge=new Gauge("进度",false,100,0);
-        spacer=new Spacer(Shared.width-10,Shared.height /2+10);
+        spacer=new Spacer(AppConfig.screenWidth-10,AppConfig.screenHeight /2+10);
         append(messages[kind]);
         append(spacer);
         append(gauge);

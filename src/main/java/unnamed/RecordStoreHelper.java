@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
@@ -14,6 +15,7 @@ public class RecordStoreHelper
     public String description;
     public int fileSize;
     public String path;
+    public Image icon;
 
     public static RecordStore openOrCreateStore(String name)
     {

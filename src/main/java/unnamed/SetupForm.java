@@ -55,7 +55,7 @@ public final class SetupForm extends Form
 		this.append("建议性能较差的机型（S40等）选择浏览器下载");
 		this.append(downloadGroup);
 		this.append(itemsPerPageField);
-		this.setCommandListener(MainMIDlet.screenManager);
+		this.setCommandListener(MainMIDlet.navigator);
     }
 	
 	public final void handleSetupCommand(Command command)
@@ -71,22 +71,22 @@ public final class SetupForm extends Form
 			  JointedDir.append(AppConfig.storageRoots[storageId]);
 			  JointedDir.append("pyystore/");
 			  String storageItemName=JointedDir.toString();
-			  MainMIDlet.config.itemName=storageItemName;
-			  MainMIDlet.config.kind=kind;
-			  MainMIDlet.config.level=downloadMethod;
-			  MainMIDlet.config.itemId=Integer.parseInt(itemsPerPageField.getString());
-			  new StorageThread(storageItemName).start();
+			  MainMIDlet.config.rootPath=storageItemName;
+			  MainMIDlet.config.flags=kind;
+			  MainMIDlet.config.action=downloadMethod;
+			  MainMIDlet.config.count=Integer.parseInt(itemsPerPageField.getString());
+			  new FolderCreator(storageItemName).start();
 			  try
 			{
-		   	RecordStore rs=RecordStoreHelper.openOrCreateStore(MainMIDlet.storeName);
-			StoreItem recordHolder=MainMIDlet.config;	
+		   	RecordStore rs=RecordStoreHelper.openOrCreateStore(MainMIDlet.recordStoreName);
+			Config recordHolder=MainMIDlet.config;	
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 	        DataOutputStream dos = new DataOutputStream(bos);  
-	        dos.writeByte(recordHolder.kind);
-	        dos.writeByte(recordHolder.state);
-	        dos.writeUTF(recordHolder.itemName);
-	        dos.writeByte(recordHolder.level);
-	        dos.writeInt(recordHolder.itemId);
+	        dos.writeByte(recordHolder.flags);
+	        dos.writeByte(recordHolder.inputType);
+	        dos.writeUTF(recordHolder.rootPath);
+	        dos.writeByte(recordHolder.action);
+	        dos.writeInt(recordHolder.count);
 	        dos.flush();  
 	        bos.flush();  
 	        dos.close();   
@@ -96,7 +96,7 @@ public final class SetupForm extends Form
 			rs.closeRecordStore();
 			}
 			catch(Exception e){}
-			MainMIDlet.screenManager.showStartScreen();
+			MainMIDlet.navigator.showStartScreen();
 		}
 	}
 }

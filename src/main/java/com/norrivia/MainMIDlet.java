@@ -12,12 +12,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.App;
+import unnamed.AppConfig;
 import unnamed.Config;
-import unnamed.Launcher;
+import unnamed.FileListLoader;
 import unnamed.Navigator;
-import unnamed.Shared;
-import unnamed.Storage;
-import unnamed.Tracker;
+import unnamed.RecordStoreHelper;
+import unnamed.ScreenCanvas;
 
 public class MainMIDlet extends MIDlet {
 
@@ -26,13 +26,13 @@ public class MainMIDlet extends MIDlet {
 	public static Navigator navigator;
 	public static App app;
 	public static String recordStoreName = "pyystore";
-	public static Tracker tracker;
+	public static FileListLoader tracker;
 
 	public MainMIDlet() {
 		navigator = new Navigator(this);
 		display = Display.getDisplay(this);
 		config = new Config();
-		tracker = new Tracker();
+		tracker = new FileListLoader();
 		app = new App();
 	}
 
@@ -48,7 +48,7 @@ public class MainMIDlet extends MIDlet {
 		notifyDestroyed();
 	}
 
-	protected void destroyApp(boolean unconditional) {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	}
 
 	private static void listRoots() {
@@ -59,11 +59,11 @@ public class MainMIDlet extends MIDlet {
             tmp.addElement(roots.nextElement().toString()); // 遍历并记录根
             count++;
         }
-		Shared.roots=new String[tmp.size()];
+		AppConfig.storageRoots=new String[tmp.size()];
 		for(int i=0;i<tmp.size();i++){
-			Shared.roots[i]=(String)tmp.elementAt(i);
+			AppConfig.storageRoots[i]=(String)tmp.elementAt(i);
 		}
-		Shared.rootCount=count;
+		AppConfig.fileCount=count;
 		System.out.println("盘总数:"+count);
 	}
 
@@ -71,8 +71,9 @@ public class MainMIDlet extends MIDlet {
 	}
 
 	protected void startApp() {
+		new ScreenCanvas();
 		try {
-			RecordStore recordStore = Storage.openStore(recordStoreName);
+			RecordStore recordStore = RecordStoreHelper.openStore(recordStoreName);
 
 			byte[] data = recordStore.getRecord(1);
 
@@ -91,7 +92,7 @@ public class MainMIDlet extends MIDlet {
 			String type = System.getProperty("type");
 			System.out.println(type);
 			if (type == null) {
-				navigator.showMainMenu();
+				navigator.showStartScreen();
 			} else {
 				String id = System.getProperty("id");
 				navigator.showLoadingPage();
@@ -102,8 +103,7 @@ public class MainMIDlet extends MIDlet {
             listRoots();
 			navigator.showHome();
 		}
-		new Launcher();
-		System.out.println("WIDTH:"+Shared.width);
+		System.out.println("WIDTH:"+AppConfig.screenWidth);
 	}
 
 }

@@ -7,80 +7,80 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public final class ScreenManager implements CommandListener
+public final class Navigator implements CommandListener
 {
 	public static MainMIDlet midlet;
-	private ProgressScreen progressScreen;
-	private StartScreen startScreen;
-	private MainMenuScreen mainMenu;
-	private BrowseScreen browseScreen;
-	private SettingsScreen settingsScreen;
-	private HelpScreen helpScreen;
+	private KeyTestCanvas progressScreen;
+	private HomeForm startScreen;
+	private FileListForm mainMenu;
+	private AppListForm browseScreen;
+	private DownloadForm settingsScreen;
+	private DetailForm helpScreen;
 	private SetupForm setupScreen;
 	private DownloadSettingsForm downloadSettingsScreen;
-	public ListScreen listScreen;
-	private static MessageAlert alertScreen;
+	public LoadingForm listScreen;
+	private static TimedAlert alertScreen;
 	
-	public ScreenManager(MainMIDlet midlet)
+	public Navigator(MainMIDlet midlet)
 	{
-		ScreenManager.midlet = midlet;
+		Navigator.midlet = midlet;
 	}
 	
 	public final void showMainMenu()
 	{
-		mainMenu=new MainMenuScreen();
+		mainMenu=new FileListForm();
 		MainMIDlet.display.setCurrent(mainMenu);
 	}
 	
-	public final void showDownloadSettings()
+	public final void showSettings()
 	{
 		downloadSettingsScreen=new DownloadSettingsForm();
 		MainMIDlet.display.setCurrent(downloadSettingsScreen);
 	}
 	
-	public final void showSettings()
+	public final void prepareInstall()
 	{
-		settingsScreen=new SettingsScreen();
+		settingsScreen=new DownloadForm();
 		MainMIDlet.display.setCurrent(settingsScreen);
 	}
 	
-	public final void showLocalList()
+	public final void showListLoading()
 	{
-		listScreen=new ListScreen(0);
+		listScreen=new LoadingForm(0);
 		MainMIDlet.display.setCurrent(listScreen);
 	}
 	
     public final void showHelp()
     {
-    	helpScreen=new HelpScreen();
+    	helpScreen=new DetailForm();
     	MainMIDlet.display.setCurrent(helpScreen);
     }
 	
-	public final void showRemoteList()
+	public final void showLoadingPage()
 	{
-		listScreen=new ListScreen(1);
+		listScreen=new LoadingForm(1);
 		MainMIDlet.display.setCurrent(listScreen);
 	}
 	
-	public final void showBrowser()
+	public final void showAppList()
 	{
-		browseScreen=new BrowseScreen();
+		browseScreen=new AppListForm();
 		MainMIDlet.display.setCurrent(browseScreen);
 	}
 	
 	public final void showStartScreen()
 	{
-		startScreen=new StartScreen();
+		startScreen=new HomeForm();
 	    MainMIDlet.display.setCurrent(startScreen);	
 	}
     
-    public final void showStorage()
+    public final void showHome()
     {
-        progressScreen=new ProgressScreen();
+        progressScreen=new KeyTestCanvas();
 	    MainMIDlet.display.setCurrent(progressScreen);
     }
     
-    public final void showSetup()
+    public final void startMain()
     {
     	setupScreen=new SetupForm();
     	MainMIDlet.display.setCurrent(setupScreen);
@@ -91,28 +91,28 @@ public final class ScreenManager implements CommandListener
 		if(displayable==setupScreen)
 			setupScreen.handleSetupCommand(command);
 		else if(displayable==browseScreen)
-			browseScreen.handleBrowseCommand(command);
+			browseScreen.handleCommand(command);
 		else if(displayable==startScreen)
-			startScreen.handleStartCommand(command);
+			startScreen.handleCommand(command);
 		else if(displayable==helpScreen)
-			helpScreen.handleHelpCommand(command);
+			helpScreen.handleCommand(command);
 		else if(displayable==downloadSettingsScreen)
 			downloadSettingsScreen.handleSettingsCommand(command);
 		else if(displayable==settingsScreen)
-			settingsScreen.handleSettingsScreenCommand(command);
+			settingsScreen.handleCommand(command);
 		else if(displayable==mainMenu)
-			mainMenu.handleMenuCommand(command);
+			mainMenu.handleCommand(command);
 	}
 
 	public static final void showError(String error)
 	{
-		alertScreen=new MessageAlert("错误",error,AlertType.ERROR);
+		alertScreen=new TimedAlert("错误",error,AlertType.ERROR);
 		MainMIDlet.display.setCurrent(alertScreen);
 	}
 
 	public static final void showInfo(String info)
 	{
-		alertScreen=new MessageAlert("信息",info,AlertType.INFO);
+		alertScreen=new TimedAlert("信息",info,AlertType.INFO);
 		MainMIDlet.display.setCurrent(alertScreen);
 	}
 }

@@ -13,20 +13,21 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class StoreClient implements Runnable {
-   public static boolean listReady = false;
+public final class App implements Runnable {
+   public static boolean loadDone = false;
    private HttpConnection connection = null;
    private OutputStream outputStream = null;
    private InputStream inputStream = null;
    private String requestBody = null;
    private String nextPageBody = null;
-   public static boolean hasNextPage = true;
+   public static boolean morePages = true;
    public static boolean downloadDone = false;
    private int requestMode;
 
-   public final void queryItem(int recordId, int storeType) {
+   public final void openApp(int recordId, int storeType) {
       this.requestMode = 2;
       StringBuffer queryBuilder = new StringBuffer();
       queryBuilder.append("type=");
@@ -37,7 +38,7 @@ public final class StoreClient implements Runnable {
       (new Thread(this)).start();
    }
 
-   public final void queryItem(String recordKey, String storeType) {
+   public final void load(String recordKey, String storeType) {
       this.requestMode = 2;
       StringBuffer queryBuilder = new StringBuffer();
       queryBuilder.append("type=");
@@ -48,7 +49,7 @@ public final class StoreClient implements Runnable {
       (new Thread(this)).start();
    }
 
-   public final void queryList(int storeType, int pageSize, int pageOffset) {
+   public final void showList(int storeType, int pageSize, int pageOffset) {
       StringBuffer currentPageBuilder = new StringBuffer();
       currentPageBuilder.append("type=");
       currentPageBuilder.append(storeType);
@@ -58,7 +59,7 @@ public final class StoreClient implements Runnable {
       currentPageBuilder.append(pageOffset);
       if (storeType == 2) {
          currentPageBuilder.append("&dpi=");
-         currentPageBuilder.append(MainMIDlet.settings.dpi);
+         currentPageBuilder.append(MainMIDlet.config.flags);
       }
 
       this.requestBody = currentPageBuilder.toString();
@@ -71,7 +72,7 @@ public final class StoreClient implements Runnable {
       nextPageBuilder.append(AppConfig.currentIndex + 1);
       if (storeType == 2) {
          nextPageBuilder.append("&dpi=");
-         nextPageBuilder.append(MainMIDlet.settings.dpi);
+         nextPageBuilder.append(MainMIDlet.config.flags);
       }
 
       this.nextPageBody = nextPageBuilder.toString();
@@ -122,19 +123,19 @@ public final class StoreClient implements Runnable {
                JsonObject responseObject = new JsonObject(responseJsonArray);
                JsonArray dataArray = responseObject.getArray("data");
                int dataCount = dataArray.size();
-               StoreListState.itemNames = new String[dataCount];
-               StoreListState.itemIds = new int[dataCount];
+               AppListForm.names = new String[dataCount];
+               AppListForm.indexes = new int[dataCount];
 
                for(int i = 0; i < dataCount; ++i) {
                   JsonObject jo = dataArray.getObject(i);
-                  StoreListState.itemIds[i] = Integer.parseInt(jo.getString("id"));
-                  StoreListState.itemNames[i] = jo.getString("name");
+                  AppListForm.indexes[i] = Integer.parseInt(jo.getString("id"));
+                  AppListForm.names[i] = jo.getString("name");
                }
 
                this.checkLastPage();
             } catch (Exception e) {
                e.printStackTrace();
-               ScreenManager.showError("异常");
+               Navigator.showError("异常");
             }
             break;
          case 1:
@@ -173,9 +174,9 @@ public final class StoreClient implements Runnable {
       }
 
       boolean isJar = false;
-      String downloadedFilePath = (new StringBuffer(String.valueOf(MainMIDlet.settings.storagePath))).append(pathSegments[pathSegments.length - 1]).toString();
+      String downloadedFilePath = (new StringBuffer(String.valueOf(MainMIDlet.config.rootPath))).append(pathSegments[pathSegments.length - 1]).toString();
       StringBuffer storagePathBuilder = new StringBuffer();
-      storagePathBuilder.append(MainMIDlet.settings.storagePath);
+      storagePathBuilder.append(MainMIDlet.config.rootPath);
       String sb;
       // jar files are written under a temporary name and renamed once complete
       if (pathSegments[pathSegments.length - 1].endsWith("jar")) {
@@ -190,7 +191,7 @@ public final class StoreClient implements Runnable {
       System.out.println(sb);
 
       try {
-         FileConnection fconn = (FileConnection)Connector.open((new StringBuffer(String.valueOf(MainMIDlet.settings.storagePath))).append(pathSegments[pathSegments.length - 1]).toString(), 1);
+         FileConnection fconn = (FileConnection)Connector.open((new StringBuffer(String.valueOf(MainMIDlet.config.rootPath))).append(pathSegments[pathSegments.length - 1]).toString(), 1);
          boolean isExist = fconn.exists();
          fconn.close();
          if (!isExist) {
@@ -236,11 +237,11 @@ public final class StoreClient implements Runnable {
          launchUrlBuilder.delete(7, 7 + "localhost".length());
          String launchUrl = launchUrlBuilder.toString();
          System.out.println(launchUrl);
-         ((MIDlet)ScreenManager.midlet).platformRequest(launchUrl);
+         ((MIDlet)Navigator.midlet).platformRequest(launchUrl);
       } catch (Exception e) {
          Exception ex = e;
          ex.printStackTrace();
-         ScreenManager.showError(ex.getMessage());
+         Navigator.showError(ex.getMessage());
       }
 
    }
@@ -282,6 +283,7 @@ public final class StoreClient implements Runnable {
          JsonArray dataArray = responseObject.getArray("data");
          JsonObject itemData = dataArray.getObject(0);
          AppConfig.storeUtil = new RecordStoreHelper();
+         AppConfig.storeUtil.icon = Image.createImage("/icon.png");
          if (AppConfig.totalCount == 2) {
             AppConfig.storeUtil.description = itemData.getString("author");
             AppConfig.storeUtil.path = itemData.getString("upltime");
@@ -297,8 +299,8 @@ public final class StoreClient implements Runnable {
          }
 
          this.checkLastPage();
-         MainMIDlet.screens.listScreen.refresh();
-         MainMIDlet.screens.showHelp();
+         MainMIDlet.navigator.listScreen.stop();
+         MainMIDlet.navigator.showHelp();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -338,14 +340,14 @@ public final class StoreClient implements Runnable {
          String responseJsonArray = responseBuilder.toString();
          // an empty data entry for the next offset means this is the last page
          if (responseJsonArray.endsWith("{\"data\":}")) {
-            hasNextPage = false;
+            morePages = false;
             System.out.println("最后一页");
          } else {
-            hasNextPage = true;
+            morePages = true;
          }
 
-         StoreListState.loaded = true;
-         listReady = true;
+         AppListForm.loaded = true;
+         loadDone = true;
       } catch (Exception ex) {
          ex.printStackTrace();
       }
