@@ -36,6 +36,8 @@ public class StoreServer {
             String[] cells = line.split("\t");
             Map<String, String> app = new HashMap<>();
             for (int i = 0; i < COLUMNS.length; i++) app.put(COLUMNS[i], cells[i]);
+            app.put("download", "/files/" + app.get("file"));
+            app.put("url", app.get("download"));
             apps.add(app);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
@@ -88,13 +90,10 @@ public class StoreServer {
 
     static String detail(Map<String, String> form) {
         for (Map<String, String> app : apps)
-            if (app.get("type").equals(form.get("type")) && app.get("id").equals(form.get("id"))) {
-                app.put("download", "/files/" + app.get("file"));
-                app.put("url", app.get("download"));
+            if (app.get("type").equals(form.get("type")) && app.get("id").equals(form.get("id")))
                 return "{\"data\":[" + (app.get("type").equals("2")
                         ? object(app, "name", "description", "author", "upltime", "dpi", "keycode", "url")
                         : object(app, "name", "description", "download")) + "]}";
-            }
         return "{\"data\":}";
     }
 

@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 
-import javax.microedition.lcdui.ImageItem;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class FirstRunTest {
 		Phone.setUp(2, 0, 1, "9");
 		Phone.restart();
 		HomeForm home = Phone.await(HomeForm.class);
-		assertEquals("Java软件", ((ImageItem)home.get(0)).getLabel());
+		assertEquals("Java软件", home.get(0).getLabel());
 		assertEquals("塞班软件", home.get(1).getLabel());
 		assertEquals("用户上传", home.get(2).getLabel());
 		assertEquals(2, MainMIDlet.config.flags);

@@ -124,16 +124,22 @@ final class Phone {
 			fail(what + ", shown: " + current());
 	}
 
+	/** The commands of the screen shown, as its soft keys offer them. */
+	static Command[] commands() {
+		Vector commandsUI = access().getCurrentUI().getCommandsUI();
+		Command[] commands = new Command[commandsUI.size()];
+		for (int i = 0; i < commands.length; i++)
+			commands[i] = ((CommandUI)commandsUI.elementAt(i)).getCommand();
+		return commands;
+	}
+
 	/** Picks the command with this label on the screen shown, as a soft key does. */
 	static void command(String label) {
-		Vector commands = access().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++) {
-			Command c = ((CommandUI)commands.elementAt(i)).getCommand();
+		for (Command c : commands())
 			if (c.getLabel().equals(label)) {
 				access().commandAction(c, current());
 				return;
 			}
-		}
 		fail("no command " + label + " on " + current());
 	}
 

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -18,7 +18,6 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.device.ui.CommandUI;
 
 import unnamed.AppConfig;
 import unnamed.AppListForm;
@@ -50,9 +49,8 @@ public class StoreTest {
 
 	static String commands() {
 		StringBuilder labels = new StringBuilder();
-		Vector commands = Phone.access().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++)
-			labels.append(((CommandUI)commands.elementAt(i)).getCommand().getLabel()).append(' ');
+		for (Command c : Phone.commands())
+			labels.append(c.getLabel()).append(' ');
 		return labels.toString();
 	}
 
