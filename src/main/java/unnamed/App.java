@@ -90,7 +90,7 @@ public final class App implements Runnable {
          switch(this.requestMode) {
          case 0:
             try {
-               this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 1);
+               this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 3);
                this.connection.setRequestMethod("POST");
                this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
                this.connection.setRequestProperty("Content-Language", "zh-tw");
@@ -135,6 +135,8 @@ public final class App implements Runnable {
                this.checkLastPage();
             } catch (Exception e) {
                e.printStackTrace();
+               MainMIDlet.navigator.listScreen.stop();
+               MainMIDlet.navigator.showStartScreen();
                Navigator.showError("异常");
             }
             break;
@@ -248,7 +250,7 @@ public final class App implements Runnable {
 
    private final void loadDetail() {
       try {
-         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/query.php", 1);
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/query.php", 3);
          this.connection.setRequestMethod("POST");
          this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
          this.connection.setRequestProperty("Content-Language", "zh-tw");
@@ -303,13 +305,16 @@ public final class App implements Runnable {
          MainMIDlet.navigator.showHelp();
       } catch (Exception e) {
          e.printStackTrace();
+         MainMIDlet.navigator.listScreen.stop();
+         MainMIDlet.navigator.showStartScreen();
+         Navigator.showError("异常");
       }
 
    }
 
    private final void checkLastPage() {
       try {
-         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 1);
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 3);
          this.connection.setRequestMethod("POST");
          this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
          this.connection.setRequestProperty("Content-Language", "zh-tw");

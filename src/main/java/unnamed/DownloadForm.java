@@ -33,7 +33,7 @@ public final class DownloadForm extends Form implements Runnable{
     }
     public void run(){
         while(running) {
-            if (frame > 0) frame = 0;
+            if (frame > 1) frame = 0;
             else frame++;
             setTitle(messages[frame]);
             progress += step;

@@ -47,7 +47,15 @@ public final class DownloadSettingsForm extends Form
 			String selectedMethod = downloadModeGroup.getString(selectedIndex);
 			byte mode = (byte) (selectedMethod.equals("浏览器下载")?1:0);
 			MainMIDlet.config.action = mode;
-			MainMIDlet.config.count = Integer.parseInt(this.itemsPerPageField.getString());
+			try
+			{
+				MainMIDlet.config.count = Integer.parseInt(this.itemsPerPageField.getString());
+			}
+			catch(NumberFormatException e)
+			{
+				Navigator.showError("请输入每页显示应用数");
+				return;
+			}
 			MainMIDlet.navigator.showStartScreen();
 			return;
 		}

@@ -35,6 +35,12 @@ public final class FileListLoader implements Runnable
 			MainMIDlet.navigator.listScreen.stop();
 			MainMIDlet.navigator.showMainMenu();
 		}
-		catch(Exception e){e.printStackTrace();}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			MainMIDlet.navigator.listScreen.stop();
+			MainMIDlet.navigator.showStartScreen();
+			Navigator.showError("无法读取");
+		}
 	}
 }

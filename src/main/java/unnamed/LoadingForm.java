@@ -18,7 +18,7 @@ public final class LoadingForm extends Form implements Runnable{
         "正在读取目录"
     };
     
-    private boolean running=true;
+    private volatile boolean running=true;
     public LoadingForm(int kind){
         super("PyyStore");
         gauge=new Gauge("进度",false,100,0);

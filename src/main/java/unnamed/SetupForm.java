@@ -74,7 +74,15 @@ public final class SetupForm extends Form
 			  MainMIDlet.config.rootPath=storageItemName;
 			  MainMIDlet.config.flags=kind;
 			  MainMIDlet.config.action=downloadMethod;
-			  MainMIDlet.config.count=Integer.parseInt(itemsPerPageField.getString());
+			  try
+			  {
+				  MainMIDlet.config.count=Integer.parseInt(itemsPerPageField.getString());
+			  }
+			  catch(NumberFormatException e)
+			  {
+				  Navigator.showError("请输入每页显示应用数");
+				  return;
+			  }
 			  new FolderCreator(storageItemName).start();
 			  try
 			{

@@ -75,6 +75,13 @@ public class FilesTest {
 		assertArrayEquals(new String[] {"game.jar", "tool.sis"}, names(listFiles("game.jar", "tool.sis")));
 		Phone.command("返回");
 		Phone.await(HomeForm.class);
+
+		Phone.deleteAll(new File(Phone.CARD, "c/pyystore"));
+		Phone.command("下载列表");
+		TimedAlert alert = Phone.await(TimedAlert.class);
+		assertEquals("无法读取", alert.getString());
+		Phone.command("OK");
+		Phone.await(HomeForm.class);
 	}
 
 	@Test

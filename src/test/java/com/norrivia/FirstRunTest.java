@@ -7,17 +7,30 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.HomeForm;
+import unnamed.KeyTestCanvas;
+import unnamed.SetupForm;
+import unnamed.TimedAlert;
 
 public class FirstRunTest {
 
 	@Test
 	public void firstRunSavesTheSettingsAndCreatesTheFolder() throws Exception {
+		Phone.start();
+		Phone.await(KeyTestCanvas.class);
+		Phone.access().pointerPressed(10, 10);
+		((TextField)Phone.await(SetupForm.class).get(5)).setString("");
+		Phone.command("下一步");
+		assertEquals("请输入每页显示应用数", Phone.await(TimedAlert.class).getString());
+		Phone.command("OK");
+		Phone.await(SetupForm.class);
+
 		Phone.setUp(4, 1, 1, "7");
 		DataInputStream record = new DataInputStream(new ByteArrayInputStream(
 				RecordStore.openRecordStore("pyystore", false).getRecord(1)));

@@ -183,6 +183,8 @@ public class StoreTest {
 			TimedAlert alert = Phone.await(TimedAlert.class);
 			assertEquals("错误", alert.getTitle());
 			assertEquals("异常", alert.getString());
+			Phone.command("OK");
+			Phone.await(HomeForm.class);
 		} finally {
 			MainMIDlet.navigator.listScreen.stop();
 			Phone.startStore();
