@@ -135,7 +135,7 @@ public final class App implements Runnable {
                this.checkLastPage();
             } catch (Exception e) {
                e.printStackTrace();
-               MainMIDlet.navigator.listScreen.stop();
+               MainMIDlet.navigator.loadingForm.stop();
                MainMIDlet.navigator.showStartScreen();
                Navigator.showError("异常");
             }
@@ -301,11 +301,11 @@ public final class App implements Runnable {
          }
 
          this.checkLastPage();
-         MainMIDlet.navigator.listScreen.stop();
-         MainMIDlet.navigator.showHelp();
+         MainMIDlet.navigator.loadingForm.stop();
+         MainMIDlet.navigator.showDetail();
       } catch (Exception e) {
          e.printStackTrace();
-         MainMIDlet.navigator.listScreen.stop();
+         MainMIDlet.navigator.loadingForm.stop();
          MainMIDlet.navigator.showStartScreen();
          Navigator.showError("异常");
       }

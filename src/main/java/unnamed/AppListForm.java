@@ -47,7 +47,7 @@ public final class AppListForm extends List {
             (MainMIDlet.navigator).showStartScreen();
         }else if(c==List.SELECT_COMMAND){
             App.loadDone=false;
-            (MainMIDlet.navigator).showLoadingPage();
+            (MainMIDlet.navigator).showDetailLoading();
             int index=indexes[this.getSelectedIndex()];
             MainMIDlet.app.openApp(index,AppConfig.totalCount);
         }

@@ -88,7 +88,7 @@ public final class DetailForm extends Form implements ItemCommandListener{
             switch (MainMIDlet.config.action) {
                
                 case 0:
-                    MainMIDlet.navigator.prepareInstall();
+                    MainMIDlet.navigator.showDownload();
                     MainMIDlet.app.startDownload();
                     break;
                 case 1:

@@ -44,7 +44,7 @@ public final class DownloadForm extends Form implements Runnable{
             if (progress >= 100) {
                 if (App.downloadDone) {
                     running=false;
-                    MainMIDlet.navigator.showHelp();
+                    MainMIDlet.navigator.showDetail();
                 } else {
                     progress = 99;
                 }
@@ -59,7 +59,7 @@ public final class DownloadForm extends Form implements Runnable{
     }
     public void handleCommand(Command command){
         if(command==hideCommand){
-            MainMIDlet.navigator.showHelp();
+            MainMIDlet.navigator.showDetail();
           }
     }
 }

@@ -32,13 +32,13 @@ public final class FileListLoader implements Runnable
 			    AppConfig.fileNames.addElement(files.nextElement().toString());
 			}
 			connection.close();
-			MainMIDlet.navigator.listScreen.stop();
-			MainMIDlet.navigator.showMainMenu();
+			MainMIDlet.navigator.loadingForm.stop();
+			MainMIDlet.navigator.showFileList();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			MainMIDlet.navigator.listScreen.stop();
+			MainMIDlet.navigator.loadingForm.stop();
 			MainMIDlet.navigator.showStartScreen();
 			Navigator.showError("无法读取");
 		}

@@ -64,8 +64,8 @@ public final class HomeForm extends Form implements ItemCommandListener {
         }else if(command==settingsCommand){
             MainMIDlet.navigator.showSettings();  
         }else if(command==listCommand){
-            MainMIDlet.navigator.listScreen=new LoadingForm(2);
-            MainMIDlet.display.setCurrent(MainMIDlet.navigator.listScreen);
+            MainMIDlet.navigator.loadingForm=new LoadingForm(2);
+            MainMIDlet.display.setCurrent(MainMIDlet.navigator.loadingForm);
             MainMIDlet.tracker.startLoading();
         }
     }

@@ -51,7 +51,7 @@ public final class KeyTestCanvas extends Canvas {
                 state = 1;
                 break;
             case 1:
-                MainMIDlet.navigator.startMain();
+                MainMIDlet.navigator.showSetup();
                 break;
         }
         this.repaint();
@@ -66,7 +66,7 @@ public final class KeyTestCanvas extends Canvas {
 
     public final void pointerPressed(int x, int y) {
 
-        MainMIDlet.navigator.startMain();
+        MainMIDlet.navigator.showSetup();
 
     }
 

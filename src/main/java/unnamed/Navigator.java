@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Displayable;
 public final class Navigator implements CommandListener
 {
 	public static MainMIDlet midlet;
-	private KeyTestCanvas progressScreen;
+	private KeyTestCanvas keyTestScreen;
 	private HomeForm startScreen;
-	private FileListForm mainMenu;
+	private FileListForm fileListForm;
 	private AppListForm browseScreen;
-	private DownloadForm settingsScreen;
-	private DetailForm helpScreen;
+	private DownloadForm downloadForm;
+	private DetailForm detailForm;
 	private SetupForm setupScreen;
 	private DownloadSettingsForm downloadSettingsScreen;
-	public LoadingForm listScreen;
+	public LoadingForm loadingForm;
 	private static TimedAlert alertScreen;
 	
 	public Navigator(MainMIDlet midlet)
@@ -26,10 +26,10 @@ public final class Navigator implements CommandListener
 		Navigator.midlet = midlet;
 	}
 	
-	public final void showMainMenu()
+	public final void showFileList()
 	{
-		mainMenu=new FileListForm();
-		MainMIDlet.display.setCurrent(mainMenu);
+		fileListForm=new FileListForm();
+		MainMIDlet.display.setCurrent(fileListForm);
 	}
 	
 	public final void showSettings()
@@ -38,28 +38,28 @@ public final class Navigator implements CommandListener
 		MainMIDlet.display.setCurrent(downloadSettingsScreen);
 	}
 	
-	public final void prepareInstall()
+	public final void showDownload()
 	{
-		settingsScreen=new DownloadForm();
-		MainMIDlet.display.setCurrent(settingsScreen);
+		downloadForm=new DownloadForm();
+		MainMIDlet.display.setCurrent(downloadForm);
 	}
 	
 	public final void showListLoading()
 	{
-		listScreen=new LoadingForm(0);
-		MainMIDlet.display.setCurrent(listScreen);
+		loadingForm=new LoadingForm(0);
+		MainMIDlet.display.setCurrent(loadingForm);
 	}
 	
-    public final void showHelp()
+    public final void showDetail()
     {
-    	helpScreen=new DetailForm();
-    	MainMIDlet.display.setCurrent(helpScreen);
+    	detailForm=new DetailForm();
+    	MainMIDlet.display.setCurrent(detailForm);
     }
 	
-	public final void showLoadingPage()
+	public final void showDetailLoading()
 	{
-		listScreen=new LoadingForm(1);
-		MainMIDlet.display.setCurrent(listScreen);
+		loadingForm=new LoadingForm(1);
+		MainMIDlet.display.setCurrent(loadingForm);
 	}
 	
 	public final void showAppList()
@@ -74,13 +74,13 @@ public final class Navigator implements CommandListener
 	    MainMIDlet.display.setCurrent(startScreen);	
 	}
     
-    public final void showHome()
+    public final void showKeyTest()
     {
-        progressScreen=new KeyTestCanvas();
-	    MainMIDlet.display.setCurrent(progressScreen);
+        keyTestScreen=new KeyTestCanvas();
+	    MainMIDlet.display.setCurrent(keyTestScreen);
     }
     
-    public final void startMain()
+    public final void showSetup()
     {
     	setupScreen=new SetupForm();
     	MainMIDlet.display.setCurrent(setupScreen);
@@ -94,14 +94,14 @@ public final class Navigator implements CommandListener
 			browseScreen.handleCommand(command);
 		else if(displayable==startScreen)
 			startScreen.handleCommand(command);
-		else if(displayable==helpScreen)
-			helpScreen.handleCommand(command);
+		else if(displayable==detailForm)
+			detailForm.handleCommand(command);
 		else if(displayable==downloadSettingsScreen)
 			downloadSettingsScreen.handleSettingsCommand(command);
-		else if(displayable==settingsScreen)
-			settingsScreen.handleCommand(command);
-		else if(displayable==mainMenu)
-			mainMenu.handleCommand(command);
+		else if(displayable==downloadForm)
+			downloadForm.handleCommand(command);
+		else if(displayable==fileListForm)
+			fileListForm.handleCommand(command);
 	}
 
 	public static final void showError(String error)

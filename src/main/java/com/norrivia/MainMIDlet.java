@@ -95,13 +95,13 @@ public class MainMIDlet extends MIDlet {
 				navigator.showStartScreen();
 			} else {
 				String id = System.getProperty("id");
-				navigator.showLoadingPage();
+				navigator.showDetailLoading();
 				app.load(id,type);
 			}
 
 		} catch (Exception ex) {
             listRoots();
-			navigator.showHome();
+			navigator.showKeyTest();
 		}
 		System.out.println("WIDTH:"+AppConfig.screenWidth);
 	}

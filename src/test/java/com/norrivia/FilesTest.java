@@ -56,10 +56,10 @@ public class FilesTest {
 		Phone.eventually(folder::isDirectory, "folder c/pyystore/");
 		for (String name : names)
 			new File(folder, name).createNewFile();
-		LoadingForm before = MainMIDlet.navigator.listScreen;
+		LoadingForm before = MainMIDlet.navigator.loadingForm;
 		Phone.command("下载列表");
 		FileListForm list = Phone.await(FileListForm.class);
-		assertNotSame(before, MainMIDlet.navigator.listScreen);
+		assertNotSame(before, MainMIDlet.navigator.loadingForm);
 		return list;
 	}
 

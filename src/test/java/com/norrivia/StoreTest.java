@@ -56,11 +56,11 @@ public class StoreTest {
 
 	/** Chooses the app at this place in the list: the loading form, then its details. */
 	static DetailForm open(AppListForm list, int index) throws Exception {
-		LoadingForm listLoading = MainMIDlet.navigator.listScreen;
+		LoadingForm listLoading = MainMIDlet.navigator.loadingForm;
 		list.setSelectedIndex(index, true);
 		Phone.access().commandAction(List.SELECT_COMMAND, list);
 		DetailForm details = Phone.await(DetailForm.class);
-		assertNotSame(listLoading, MainMIDlet.navigator.listScreen);
+		assertNotSame(listLoading, MainMIDlet.navigator.loadingForm);
 		return details;
 	}
 
@@ -166,7 +166,7 @@ public class StoreTest {
 		AppConfig.screenWidth = AppConfig.screenHeight = 0; // a phone starts a MIDlet in a new VM: nothing measured yet
 		try {
 			Phone.restart();
-			assertNotNull(MainMIDlet.navigator.listScreen);
+			assertNotNull(MainMIDlet.navigator.loadingForm);
 			assertEquals("QQ 2010", ((StringItem)Phone.await(DetailForm.class).get(0)).getText());
 		} finally {
 			System.clearProperty("type");
@@ -186,7 +186,7 @@ public class StoreTest {
 			Phone.command("OK");
 			Phone.await(HomeForm.class);
 		} finally {
-			MainMIDlet.navigator.listScreen.stop();
+			MainMIDlet.navigator.loadingForm.stop();
 			Phone.startStore();
 		}
 	}
