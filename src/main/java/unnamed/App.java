@@ -27,29 +27,29 @@ public final class App implements Runnable {
    public static boolean downloadDone = false;
    private int requestMode;
 
-   public final void openApp(int recordId, int storeType) {
+   public final void queryItem(int appId, int storeType) {
       this.requestMode = 2;
       StringBuffer queryBuilder = new StringBuffer();
       queryBuilder.append("type=");
       queryBuilder.append(storeType);
       queryBuilder.append("&id=");
-      queryBuilder.append(recordId);
+      queryBuilder.append(appId);
       this.requestBody = queryBuilder.toString();
       (new Thread(this)).start();
    }
 
-   public final void load(String recordKey, String storeType) {
+   public final void queryItem(String appId, String storeType) {
       this.requestMode = 2;
       StringBuffer queryBuilder = new StringBuffer();
       queryBuilder.append("type=");
       queryBuilder.append(storeType);
       queryBuilder.append("&id=");
-      queryBuilder.append(recordKey);
+      queryBuilder.append(appId);
       this.requestBody = queryBuilder.toString();
       (new Thread(this)).start();
    }
 
-   public final void showList(int storeType, int pageSize, int pageOffset) {
+   public final void queryList(int storeType, int pageSize, int pageOffset) {
       StringBuffer currentPageBuilder = new StringBuffer();
       currentPageBuilder.append("type=");
       currentPageBuilder.append(storeType);
@@ -59,7 +59,7 @@ public final class App implements Runnable {
       currentPageBuilder.append(pageOffset);
       if (storeType == 2) {
          currentPageBuilder.append("&dpi=");
-         currentPageBuilder.append(MainMIDlet.config.flags);
+         currentPageBuilder.append(MainMIDlet.config.dpi);
       }
 
       this.requestBody = currentPageBuilder.toString();
@@ -69,10 +69,10 @@ public final class App implements Runnable {
       nextPageBuilder.append("&limit=");
       nextPageBuilder.append(pageSize);
       nextPageBuilder.append("&offset=");
-      nextPageBuilder.append(AppConfig.currentIndex + 1);
+      nextPageBuilder.append(AppConfig.currentPage + 1);
       if (storeType == 2) {
          nextPageBuilder.append("&dpi=");
-         nextPageBuilder.append(MainMIDlet.config.flags);
+         nextPageBuilder.append(MainMIDlet.config.dpi);
       }
 
       this.nextPageBody = nextPageBuilder.toString();
@@ -124,11 +124,11 @@ public final class App implements Runnable {
                JsonArray dataArray = responseObject.getArray("data");
                int dataCount = dataArray.size();
                AppListForm.names = new String[dataCount];
-               AppListForm.indexes = new int[dataCount];
+               AppListForm.appIds = new int[dataCount];
 
                for(int i = 0; i < dataCount; ++i) {
                   JsonObject jo = dataArray.getObject(i);
-                  AppListForm.indexes[i] = Integer.parseInt(jo.getString("id"));
+                  AppListForm.appIds[i] = Integer.parseInt(jo.getString("id"));
                   AppListForm.names[i] = jo.getString("name");
                }
 
@@ -155,7 +155,7 @@ public final class App implements Runnable {
    }
 
    private final void downloadAndInstall() {
-      String downloadUrl = AppConfig.storeUtil.version;
+      String downloadUrl = AppConfig.selectedApp.downloadPath;
       String delimiter = "/";
       String urlCopy = downloadUrl;
       Vector urlParts = new Vector();
@@ -197,7 +197,7 @@ public final class App implements Runnable {
          boolean isExist = fconn.exists();
          fconn.close();
          if (!isExist) {
-            this.connection = (HttpConnection)Connector.open((new StringBuffer("http://www.store.example")).append(AppConfig.storeUtil.version).toString(), 1);
+            this.connection = (HttpConnection)Connector.open((new StringBuffer("http://www.store.example")).append(AppConfig.selectedApp.downloadPath).toString(), 1);
             this.connection.setRequestMethod("GET");
             this.inputStream = ((InputConnection)this.connection).openInputStream();
             byte[] readBuffer = new byte[1024];
@@ -284,20 +284,20 @@ public final class App implements Runnable {
          JsonObject responseObject = new JsonObject(responseJsonArray);
          JsonArray dataArray = responseObject.getArray("data");
          JsonObject itemData = dataArray.getObject(0);
-         AppConfig.storeUtil = new RecordStoreHelper();
-         AppConfig.storeUtil.icon = Image.createImage("/icon.png");
-         if (AppConfig.totalCount == 2) {
-            AppConfig.storeUtil.description = itemData.getString("author");
-            AppConfig.storeUtil.path = itemData.getString("upltime");
-            AppConfig.storeUtil.fileSize = Integer.parseInt(itemData.getString("dpi"));
-            AppConfig.storeUtil.recordId = Integer.parseInt(itemData.getString("keycode"));
-            AppConfig.storeUtil.author = itemData.getString("description");
-            AppConfig.storeUtil.label = itemData.getString("name");
-            AppConfig.storeUtil.version = itemData.getString("url");
+         AppConfig.selectedApp = new RecordStoreHelper();
+         AppConfig.selectedApp.icon = Image.createImage("/icon.png");
+         if (AppConfig.storeType == 2) {
+            AppConfig.selectedApp.uploader = itemData.getString("author");
+            AppConfig.selectedApp.uploadTime = itemData.getString("upltime");
+            AppConfig.selectedApp.dpi = Integer.parseInt(itemData.getString("dpi"));
+            AppConfig.selectedApp.keycode = Integer.parseInt(itemData.getString("keycode"));
+            AppConfig.selectedApp.description = itemData.getString("description");
+            AppConfig.selectedApp.label = itemData.getString("name");
+            AppConfig.selectedApp.downloadPath = itemData.getString("url");
          } else {
-            AppConfig.storeUtil.author = itemData.getString("description");
-            AppConfig.storeUtil.label = itemData.getString("name");
-            AppConfig.storeUtil.version = itemData.getString("download");
+            AppConfig.selectedApp.description = itemData.getString("description");
+            AppConfig.selectedApp.label = itemData.getString("name");
+            AppConfig.selectedApp.downloadPath = itemData.getString("download");
          }
 
          this.checkLastPage();

@@ -5,10 +5,10 @@ import java.util.Vector;
 public final class AppConfig
 {
     public static Vector fileNames;
-    public static RecordStoreHelper storeUtil;
-	public static int	fileCount; 
-	public static int   currentIndex;
-	public static int   totalCount;
+    public static RecordStoreHelper selectedApp;
+	public static int	rootCount; 
+	public static int   currentPage;
+	public static int   storeType;
 	public static String[] storageRoots;
 	public static int screenWidth;
 	public static int screenHeight;
@@ -19,7 +19,7 @@ public final class AppConfig
 	static
 	{
 		Vector names=new Vector();
-		currentIndex=0;
+		currentPage=0;
 	    fileNames=names;
 		//手机厂商名称与下载方式名称，仅在此处创建
 		String [] producers={"诺基亚/索爱","摩托罗拉","其他"};

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.List;
 public final class AppListForm extends List {
     public static boolean loaded;
     public static String[] names;
-    public static int[] indexes;
+    public static int[] appIds;
     private Command backCommand;
     private Command nextCommand;
     private Command prevCommand;
@@ -21,7 +21,7 @@ public final class AppListForm extends List {
         this.addCommand(backCommand);
         if (App.morePages)
             this.addCommand(nextCommand);
-        if (AppConfig.currentIndex > 0)
+        if (AppConfig.currentPage > 0)
             this.addCommand(prevCommand);
 
         for (int i = 0; i < names.length; i++) {
@@ -32,24 +32,24 @@ public final class AppListForm extends List {
 
     public void handleCommand(Command c) {
         if (c == nextCommand) {
-            AppConfig.currentIndex++;
+            AppConfig.currentPage++;
             (MainMIDlet.navigator).showListLoading();
-            MainMIDlet.app.showList(AppConfig.totalCount,MainMIDlet.config.count,AppConfig.currentIndex);
+            MainMIDlet.app.queryList(AppConfig.storeType,MainMIDlet.config.itemsPerPage,AppConfig.currentPage);
             names=null;
-            indexes=null;
+            appIds=null;
         } else if (c == prevCommand) {
-            AppConfig.currentIndex--;
+            AppConfig.currentPage--;
             (MainMIDlet.navigator).showListLoading();
-            MainMIDlet.app.showList(AppConfig.totalCount,MainMIDlet.config.count,AppConfig.currentIndex);
+            MainMIDlet.app.queryList(AppConfig.storeType,MainMIDlet.config.itemsPerPage,AppConfig.currentPage);
             names=null;
-            indexes=null;
+            appIds=null;
         } else if (c == backCommand) {
             (MainMIDlet.navigator).showStartScreen();
         }else if(c==List.SELECT_COMMAND){
             App.loadDone=false;
             (MainMIDlet.navigator).showDetailLoading();
-            int index=indexes[this.getSelectedIndex()];
-            MainMIDlet.app.openApp(index,AppConfig.totalCount);
+            int appId=appIds[this.getSelectedIndex()];
+            MainMIDlet.app.queryItem(appId,AppConfig.storeType);
         }
     }
 

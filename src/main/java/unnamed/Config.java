@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class Config {
-   public byte flags;
-   public int count;
+   public byte dpi;
+   public int itemsPerPage;
    public String rootPath;
-   public byte action;
+   public byte downloadMethod;
    public byte inputType;
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.StringItem;
 
 public final class DetailForm extends Form implements ItemCommandListener{
     private StringItem downloadItem = new StringItem("", "下载", Item.BUTTON);
-    private StringItem infoItem = new StringItem("",AppConfig.storeUtil.label, Item.PLAIN);
+    private StringItem infoItem = new StringItem("",AppConfig.selectedApp.label, Item.PLAIN);
     private Command downloadCommand;
     private Spacer[] spacers;
     private Command backCommand;
@@ -29,7 +29,7 @@ public final class DetailForm extends Form implements ItemCommandListener{
         // decides which layout the Form will use
         // we add text and command buttons to the Form
         // based on the layout
-        switch (AppConfig.totalCount) {
+        switch (AppConfig.storeType) {
             case 0:
             case 1:
                 spacers=new Spacer[2];
@@ -38,7 +38,7 @@ public final class DetailForm extends Form implements ItemCommandListener{
                 }
                 append(infoItem);
                 append(spacers[0]);
-                append(AppConfig.storeUtil.icon);
+                append(AppConfig.selectedApp.icon);
                 append(spacers[1]);
                 append(downloadItem);
                 break;
@@ -50,19 +50,19 @@ public final class DetailForm extends Form implements ItemCommandListener{
                 
                 append(infoItem);
                 append(spacers[0]);
-                append(AppConfig.storeUtil.icon);
+                append(AppConfig.selectedApp.icon);
                 append(spacers[1]);
-                append(AppConfig.resolutionNames[AppConfig.storeUtil.fileSize]);
+                append(AppConfig.resolutionNames[AppConfig.selectedApp.dpi]);
                 append(spacers[2]);
-               if(AppConfig.storeUtil.recordId==MainMIDlet.config.inputType){
+               if(AppConfig.selectedApp.keycode==MainMIDlet.config.inputType){
                  append("兼容该设备");  
                }else{
                  append("按键可能不兼容该设备");  
                }
                 append(spacers[3]);
-                append("上传者:" + AppConfig.storeUtil.description);
+                append("上传者:" + AppConfig.selectedApp.uploader);
                 append(spacers[4]);
-                append(AppConfig.storeUtil.author);
+                append(AppConfig.selectedApp.description);
                 append(spacers[5]);
                 append(downloadItem);
                 break;
@@ -84,8 +84,8 @@ public final class DetailForm extends Form implements ItemCommandListener{
     // handles the download button
     public final void commandAction(Command c, Item item) {
         if (item == downloadItem) {
-            System.out.println("way:" + MainMIDlet.config.action);
-            switch (MainMIDlet.config.action) {
+            System.out.println("way:" + MainMIDlet.config.downloadMethod);
+            switch (MainMIDlet.config.downloadMethod) {
                
                 case 0:
                     MainMIDlet.navigator.showDownload();
@@ -93,7 +93,7 @@ public final class DetailForm extends Form implements ItemCommandListener{
                     break;
                 case 1:
                     try {
-                        Navigator.midlet.platformRequest("http://www.appstore.example" + AppConfig.storeUtil.version);
+                        Navigator.midlet.platformRequest("http://www.appstore.example" + AppConfig.selectedApp.downloadPath);
                     } catch (ConnectionNotFoundException e) {
                         e.printStackTrace();
                     }

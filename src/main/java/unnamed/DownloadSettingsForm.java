@@ -18,10 +18,10 @@ public final class DownloadSettingsForm extends Form
 	{
 		super("设置");
 		downloadModeGroup=new ChoiceGroup("下载方式",ChoiceGroup.POPUP);
-		itemsPerPageField=new TextField("每页显示应用数",String.valueOf(MainMIDlet.config.count),6,TextField.NUMERIC);
+		itemsPerPageField=new TextField("每页显示应用数",String.valueOf(MainMIDlet.config.itemsPerPage),6,TextField.NUMERIC);
 		okCommand=new Command("确定",Command.OK,1);
 		backCommand= new Command("返回",Command.BACK,1);
-		if(MainMIDlet.config.action==0)
+		if(MainMIDlet.config.downloadMethod==0)
 		{
 			downloadModeGroup.append("软件内置下载", null);
 			downloadModeGroup.append("浏览器下载", null);
@@ -46,10 +46,10 @@ public final class DownloadSettingsForm extends Form
 			int selectedIndex = downloadModeGroup.getSelectedIndex();
 			String selectedMethod = downloadModeGroup.getString(selectedIndex);
 			byte mode = (byte) (selectedMethod.equals("浏览器下载")?1:0);
-			MainMIDlet.config.action = mode;
+			MainMIDlet.config.downloadMethod = mode;
 			try
 			{
-				MainMIDlet.config.count = Integer.parseInt(this.itemsPerPageField.getString());
+				MainMIDlet.config.itemsPerPage = Integer.parseInt(this.itemsPerPageField.getString());
 			}
 			catch(NumberFormatException e)
 			{

@@ -66,24 +66,24 @@ public final class HomeForm extends Form implements ItemCommandListener {
         }else if(command==listCommand){
             MainMIDlet.navigator.loadingForm=new LoadingForm(2);
             MainMIDlet.display.setCurrent(MainMIDlet.navigator.loadingForm);
-            MainMIDlet.tracker.startLoading();
+            MainMIDlet.fileListLoader.startLoading();
         }
     }
     public void commandAction(Command c, Item item) {
-        AppConfig.currentIndex=0;
+        AppConfig.currentPage=0;
         if(item==javaItem){
-            AppConfig.totalCount=0;
+            AppConfig.storeType=0;
             MainMIDlet.navigator.showListLoading();
-            MainMIDlet.app.showList(0,MainMIDlet.config.count,0);
+            MainMIDlet.app.queryList(0,MainMIDlet.config.itemsPerPage,0);
         }
         else if(item==symbianItem){
-            AppConfig.totalCount=1;
+            AppConfig.storeType=1;
             MainMIDlet.navigator.showListLoading();
-            MainMIDlet.app.showList(1,MainMIDlet.config.count,0);
+            MainMIDlet.app.queryList(1,MainMIDlet.config.itemsPerPage,0);
         }else if(item==userItem){
-            AppConfig.totalCount=2;
+            AppConfig.storeType=2;
             MainMIDlet.navigator.showListLoading();
-            MainMIDlet.app.showList(2,MainMIDlet.config.count,0);
+            MainMIDlet.app.queryList(2,MainMIDlet.config.itemsPerPage,0);
         }
     }
 }

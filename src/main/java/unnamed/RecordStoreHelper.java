@@ -8,13 +8,13 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class RecordStoreHelper
 {
-	public int recordId;
+	public int keycode;
 	public String label;
-    public String version;
-    public String author;
+    public String downloadPath;
     public String description;
-    public int fileSize;
-    public String path;
+    public String uploader;
+    public int dpi;
+    public String uploadTime;
     public Image icon;
 
     public static RecordStore openOrCreateStore(String name)

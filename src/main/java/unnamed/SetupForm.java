@@ -72,11 +72,11 @@ public final class SetupForm extends Form
 			  JointedDir.append("pyystore/");
 			  String storageItemName=JointedDir.toString();
 			  MainMIDlet.config.rootPath=storageItemName;
-			  MainMIDlet.config.flags=kind;
-			  MainMIDlet.config.action=downloadMethod;
+			  MainMIDlet.config.dpi=kind;
+			  MainMIDlet.config.downloadMethod=downloadMethod;
 			  try
 			  {
-				  MainMIDlet.config.count=Integer.parseInt(itemsPerPageField.getString());
+				  MainMIDlet.config.itemsPerPage=Integer.parseInt(itemsPerPageField.getString());
 			  }
 			  catch(NumberFormatException e)
 			  {
@@ -90,11 +90,11 @@ public final class SetupForm extends Form
 			Config recordHolder=MainMIDlet.config;	
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 	        DataOutputStream dos = new DataOutputStream(bos);  
-	        dos.writeByte(recordHolder.flags);
+	        dos.writeByte(recordHolder.dpi);
 	        dos.writeByte(recordHolder.inputType);
 	        dos.writeUTF(recordHolder.rootPath);
-	        dos.writeByte(recordHolder.action);
-	        dos.writeInt(recordHolder.count);
+	        dos.writeByte(recordHolder.downloadMethod);
+	        dos.writeInt(recordHolder.itemsPerPage);
 	        dos.flush();  
 	        bos.flush();  
 	        dos.close();   

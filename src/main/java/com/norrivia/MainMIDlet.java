@@ -26,13 +26,13 @@ public class MainMIDlet extends MIDlet {
 	public static Navigator navigator;
 	public static App app;
 	public static String recordStoreName = "pyystore";
-	public static FileListLoader tracker;
+	public static FileListLoader fileListLoader;
 
 	public MainMIDlet() {
 		navigator = new Navigator(this);
 		display = Display.getDisplay(this);
 		config = new Config();
-		tracker = new FileListLoader();
+		fileListLoader = new FileListLoader();
 		app = new App();
 	}
 
@@ -63,7 +63,7 @@ public class MainMIDlet extends MIDlet {
 		for(int i=0;i<tmp.size();i++){
 			AppConfig.storageRoots[i]=(String)tmp.elementAt(i);
 		}
-		AppConfig.fileCount=count;
+		AppConfig.rootCount=count;
 		System.out.println("盘总数:"+count);
 	}
 
@@ -80,11 +80,11 @@ public class MainMIDlet extends MIDlet {
 			// 从记录中读取保存的设置
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream dis = new DataInputStream(bais);
-			config.flags = dis.readByte();
+			config.dpi = dis.readByte();
 			config.inputType = dis.readByte();
 			config.rootPath = dis.readUTF();
-			config.action = dis.readByte();
-			config.count = dis.readInt();
+			config.downloadMethod = dis.readByte();
+			config.itemsPerPage = dis.readInt();
 			dis.close();
 			bais.close();
 
@@ -96,7 +96,7 @@ public class MainMIDlet extends MIDlet {
 			} else {
 				String id = System.getProperty("id");
 				navigator.showDetailLoading();
-				app.load(id,type);
+				app.queryItem(id,type);
 			}
 
 		} catch (Exception ex) {

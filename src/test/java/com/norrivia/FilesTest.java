@@ -35,8 +35,8 @@ public class FilesTest {
 		((TextField)settings.get(2)).setString("5");
 		Phone.command("确定");
 		Phone.await(HomeForm.class);
-		assertEquals(1, MainMIDlet.config.action);
-		assertEquals(5, MainMIDlet.config.count);
+		assertEquals(1, MainMIDlet.config.downloadMethod);
+		assertEquals(5, MainMIDlet.config.itemsPerPage);
 
 		Phone.command("设置");
 		settings = Phone.await(DownloadSettingsForm.class);
@@ -45,8 +45,8 @@ public class FilesTest {
 		((TextField)settings.get(2)).setString("8");
 		Phone.command("返回");
 		Phone.await(HomeForm.class);
-		assertEquals(1, MainMIDlet.config.action);
-		assertEquals(5, MainMIDlet.config.count);
+		assertEquals(1, MainMIDlet.config.downloadMethod);
+		assertEquals(5, MainMIDlet.config.itemsPerPage);
 	}
 
 	/** Sets up with the c/ root, puts these files in its folder and opens the download list. */

@@ -50,10 +50,10 @@ public class FirstRunTest {
 		assertEquals("Java软件", home.get(0).getLabel());
 		assertEquals("塞班软件", home.get(1).getLabel());
 		assertEquals("用户上传", home.get(2).getLabel());
-		assertEquals(2, MainMIDlet.config.flags);
+		assertEquals(2, MainMIDlet.config.dpi);
 		assertEquals("file://localhost/c/pyystore/", MainMIDlet.config.rootPath);
-		assertEquals(1, MainMIDlet.config.action);
-		assertEquals(9, MainMIDlet.config.count);
+		assertEquals(1, MainMIDlet.config.downloadMethod);
+		assertEquals(9, MainMIDlet.config.itemsPerPage);
 	}
 
 	@Test
