@@ -10,11 +10,8 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class App implements Runnable {
    public static boolean loadDone = false;
@@ -90,16 +87,16 @@ public final class App implements Runnable {
          switch(this.requestMode) {
          case 0:
             try {
-               this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 3);
+               this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", Connector.READ_WRITE);
                this.connection.setRequestMethod("POST");
                this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
                this.connection.setRequestProperty("Content-Language", "zh-tw");
                this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-               this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+               this.outputStream = this.connection.openOutputStream();
                this.outputStream.write(this.requestBody.getBytes("UTF-8"));
                this.outputStream.flush();
                this.outputStream.close();
-               this.inputStream = ((InputConnection)this.connection).openInputStream();
+               this.inputStream = this.connection.openInputStream();
                byte[] readBuffer = new byte[1024];
                ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
                DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
@@ -119,8 +116,8 @@ public final class App implements Runnable {
                // skip the leading characters the server sends before the JSON
                StringBuffer responseBuilder = new StringBuffer(responseString);
                responseBuilder.delete(0, 2);
-               String responseJsonArray = responseBuilder.toString();
-               JsonObject responseObject = new JsonObject(responseJsonArray);
+               String responseJson = responseBuilder.toString();
+               JsonObject responseObject = new JsonObject(responseJson);
                JsonArray dataArray = responseObject.getArray("data");
                int dataCount = dataArray.size();
                AppListForm.names = new String[dataCount];
@@ -157,18 +154,17 @@ public final class App implements Runnable {
    private final void downloadAndInstall() {
       String downloadUrl = AppConfig.selectedApp.downloadPath;
       String delimiter = "/";
-      String urlCopy = downloadUrl;
       Vector urlParts = new Vector();
       int startIndex = 0;
-      int currentIndex = urlCopy.indexOf(delimiter);
+      int currentIndex = downloadUrl.indexOf(delimiter);
 
-      while(currentIndex < urlCopy.length() && currentIndex != -1) {
-         urlParts.addElement(urlCopy.substring(startIndex, currentIndex));
+      while(currentIndex < downloadUrl.length() && currentIndex != -1) {
+         urlParts.addElement(downloadUrl.substring(startIndex, currentIndex));
          startIndex = currentIndex + delimiter.length();
-         currentIndex = urlCopy.indexOf(delimiter, currentIndex + delimiter.length());
+         currentIndex = downloadUrl.indexOf(delimiter, currentIndex + delimiter.length());
       }
 
-      urlParts.addElement(urlCopy.substring(startIndex + 1 - delimiter.length()));
+      urlParts.addElement(downloadUrl.substring(startIndex + 1 - delimiter.length()));
       String[] pathSegments = new String[urlParts.size()];
 
       for(int segmentIndex = 0; segmentIndex < urlParts.size(); ++segmentIndex) {
@@ -176,10 +172,9 @@ public final class App implements Runnable {
       }
 
       boolean isJar = false;
-      String downloadedFilePath = (new StringBuffer(String.valueOf(MainMIDlet.config.rootPath))).append(pathSegments[pathSegments.length - 1]).toString();
+      String downloadedFilePath = MainMIDlet.config.rootPath + pathSegments[pathSegments.length - 1];
       StringBuffer storagePathBuilder = new StringBuffer();
       storagePathBuilder.append(MainMIDlet.config.rootPath);
-      String sb;
       // jar files are written under a temporary name and renamed once complete
       if (pathSegments[pathSegments.length - 1].endsWith("jar")) {
          isJar = true;
@@ -189,17 +184,17 @@ public final class App implements Runnable {
          storagePathBuilder.append(pathSegments[pathSegments.length - 1]);
       }
 
-      sb = storagePathBuilder.toString();
-      System.out.println(sb);
+      String storagePath = storagePathBuilder.toString();
+      System.out.println(storagePath);
 
       try {
-         FileConnection fconn = (FileConnection)Connector.open((new StringBuffer(String.valueOf(MainMIDlet.config.rootPath))).append(pathSegments[pathSegments.length - 1]).toString(), 1);
+         FileConnection fconn = (FileConnection)Connector.open(downloadedFilePath, Connector.READ);
          boolean isExist = fconn.exists();
          fconn.close();
          if (!isExist) {
-            this.connection = (HttpConnection)Connector.open((new StringBuffer("http://www.store.example")).append(AppConfig.selectedApp.downloadPath).toString(), 1);
+            this.connection = (HttpConnection)Connector.open("http://www.store.example" + AppConfig.selectedApp.downloadPath, Connector.READ);
             this.connection.setRequestMethod("GET");
-            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            this.inputStream = this.connection.openInputStream();
             byte[] readBuffer = new byte[1024];
             ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
@@ -215,8 +210,8 @@ public final class App implements Runnable {
             this.connection.close();
             this.connection = null;
             byte[] fileData = outputBuffer.toByteArray();
-            FileConnection targetFile;
-            if ((targetFile = (FileConnection)Connector.open(sb, 3)).exists()) {
+            FileConnection targetFile = (FileConnection)Connector.open(storagePath, Connector.READ_WRITE);
+            if (targetFile.exists()) {
                targetFile.delete();
             }
 
@@ -239,27 +234,26 @@ public final class App implements Runnable {
          launchUrlBuilder.delete(7, 7 + "localhost".length());
          String launchUrl = launchUrlBuilder.toString();
          System.out.println(launchUrl);
-         ((MIDlet)Navigator.midlet).platformRequest(launchUrl);
+         Navigator.midlet.platformRequest(launchUrl);
       } catch (Exception e) {
-         Exception ex = e;
-         ex.printStackTrace();
-         Navigator.showError(ex.getMessage());
+         e.printStackTrace();
+         Navigator.showError(e.getMessage());
       }
 
    }
 
    private final void loadDetail() {
       try {
-         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/query.php", 3);
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/query.php", Connector.READ_WRITE);
          this.connection.setRequestMethod("POST");
          this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
          this.connection.setRequestProperty("Content-Language", "zh-tw");
          this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-         this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+         this.outputStream = this.connection.openOutputStream();
          this.outputStream.write(this.requestBody.getBytes("UTF-8"));
          this.outputStream.flush();
          this.outputStream.close();
-         this.inputStream = ((InputConnection)this.connection).openInputStream();
+         this.inputStream = this.connection.openInputStream();
          byte[] buf = new byte[1024];
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
          DataOutputStream dos = new DataOutputStream(bos);
@@ -274,14 +268,13 @@ public final class App implements Runnable {
          this.inputStream = null;
          this.connection.close();
          this.connection = null;
-         byte[] byteArray = bos.toByteArray();
-         byte[] buffer = byteArray;
+         byte[] buffer = bos.toByteArray();
          String loadResponse = new String(buffer, "UTF-8");
          StringBuffer responseBuilder = new StringBuffer(loadResponse);
          responseBuilder.delete(0, 1);
-         String responseJsonArray = responseBuilder.toString();
-         System.out.println(responseJsonArray);
-         JsonObject responseObject = new JsonObject(responseJsonArray);
+         String responseJson = responseBuilder.toString();
+         System.out.println(responseJson);
+         JsonObject responseObject = new JsonObject(responseJson);
          JsonArray dataArray = responseObject.getArray("data");
          JsonObject itemData = dataArray.getObject(0);
          AppConfig.selectedApp = new RecordStoreHelper();
@@ -314,16 +307,16 @@ public final class App implements Runnable {
 
    private final void checkLastPage() {
       try {
-         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", 3);
+         this.connection = (HttpConnection)Connector.open("http://www.store.example/api/store/querylist.php", Connector.READ_WRITE);
          this.connection.setRequestMethod("POST");
          this.connection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
          this.connection.setRequestProperty("Content-Language", "zh-tw");
          this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-         this.outputStream = ((OutputConnection)this.connection).openOutputStream();
+         this.outputStream = this.connection.openOutputStream();
          this.outputStream.write(this.nextPageBody.getBytes("UTF-8"));
          this.outputStream.flush();
          this.outputStream.close();
-         this.inputStream = ((InputConnection)this.connection).openInputStream();
+         this.inputStream = this.connection.openInputStream();
          byte[] readBuffer = new byte[1024];
          ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
          DataOutputStream dataOutputStream = new DataOutputStream(outputBuffer);
@@ -342,9 +335,9 @@ public final class App implements Runnable {
          String responseString = new String(responseBytes, "UTF-8");
          StringBuffer responseBuilder = new StringBuffer(responseString);
          responseBuilder.delete(0, 2);
-         String responseJsonArray = responseBuilder.toString();
+         String responseJson = responseBuilder.toString();
          // an empty data entry for the next offset means this is the last page
-         if (responseJsonArray.endsWith("{\"data\":}")) {
+         if (responseJson.endsWith("{\"data\":}")) {
             morePages = false;
             System.out.println("最后一页");
          } else {
