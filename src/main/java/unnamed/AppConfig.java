@@ -18,9 +18,8 @@ public final class AppConfig
 
 	static
 	{
-		Vector names=new Vector();
 		currentPage=0;
-	    fileNames=names;
+	    fileNames=new Vector();
 		//手机厂商名称与下载方式名称，仅在此处创建
 		String [] producers={"诺基亚/索爱","摩托罗拉","其他"};
 		String [] downloadNames={"系统浏览器下载","软件下载"};

@@ -27,7 +27,6 @@ public final class DownloadForm extends Form implements Runnable{
         setCommandListener(MainMIDlet.navigator);
         append(new Spacer(AppConfig.screenWidth-10,AppConfig.screenHeight/2));
         append(gauge);
-        setCommandListener(MainMIDlet.navigator);
         running=true;
         new Thread(this).start();
     }

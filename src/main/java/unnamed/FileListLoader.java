@@ -25,7 +25,7 @@ public final class FileListLoader implements Runnable
 		{
 			System.out.println(MainMIDlet.config.rootPath);
 			AppConfig.fileNames.removeAllElements();
-			FileConnection connection = (FileConnection)Connector.open(MainMIDlet.config.rootPath,1);
+			FileConnection connection = (FileConnection)Connector.open(MainMIDlet.config.rootPath,Connector.READ);
 			Enumeration files = connection.list();
 			while(files.hasMoreElements())
 			{

@@ -26,16 +26,16 @@ public final class KeyTestCanvas extends Canvas {
         switch (state) {
             case 0:
                 g.setColor(0);
-                g.drawString("按键检测", AppConfig.screenWidth / 2, 10, 17);
-                g.drawString("按左软键", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2, 33);
+                g.drawString("按键检测", AppConfig.screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("按左软键", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             case 1:
                 g.setColor(0);
-                g.drawString("检测完成，任意键继续", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, 17);
+                g.drawString("检测完成，任意键继续", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 2:
                 g.setColor(0);
-                g.drawString("检测到触摸屏,点击屏幕跳过", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, 17);
+                g.drawString("检测到触摸屏,点击屏幕跳过", AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 5, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

@@ -38,7 +38,7 @@ public final class SetupForm extends Form
 		resolutionGroup=new ChoiceGroup("屏幕分辨率",ChoiceGroup.POPUP);
 		storageGroup=new ChoiceGroup("软件保存位置",ChoiceGroup.POPUP);
 		downloadGroup=new ChoiceGroup("下载方式",ChoiceGroup.POPUP);
-		for(int i=0;i<9;i++)
+		for(int i=0;i<AppConfig.resolutionNames.length;i++)
 		{
 			resolutionGroup.append(AppConfig.resolutionNames[i],null);
 		}
@@ -63,16 +63,16 @@ public final class SetupForm extends Form
 		if(command==nextCommand) 
 		{
               System.out.println(resolutionGroup.getSelectedIndex());
-  			  byte kind=(byte)resolutionGroup.getSelectedIndex();
+  			  byte dpi=(byte)resolutionGroup.getSelectedIndex();
 			  int storageId=storageGroup.getSelectedIndex();
 			  byte downloadMethod=(byte)downloadGroup.getSelectedIndex();
-			  StringBuffer JointedDir=new StringBuffer();
-			  JointedDir.append("file://localhost/");
-			  JointedDir.append(AppConfig.storageRoots[storageId]);
-			  JointedDir.append("pyystore/");
-			  String storageItemName=JointedDir.toString();
-			  MainMIDlet.config.rootPath=storageItemName;
-			  MainMIDlet.config.dpi=kind;
+			  StringBuffer pathBuilder=new StringBuffer();
+			  pathBuilder.append("file://localhost/");
+			  pathBuilder.append(AppConfig.storageRoots[storageId]);
+			  pathBuilder.append("pyystore/");
+			  String storagePath=pathBuilder.toString();
+			  MainMIDlet.config.rootPath=storagePath;
+			  MainMIDlet.config.dpi=dpi;
 			  MainMIDlet.config.downloadMethod=downloadMethod;
 			  try
 			  {
@@ -83,7 +83,7 @@ public final class SetupForm extends Form
 				  Navigator.showError("请输入每页显示应用数");
 				  return;
 			  }
-			  new FolderCreator(storageItemName).start();
+			  new FolderCreator(storagePath).start();
 			  try
 			{
 		   	RecordStore rs=RecordStoreHelper.openOrCreateStore(MainMIDlet.recordStoreName);

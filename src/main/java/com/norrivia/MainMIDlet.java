@@ -54,14 +54,14 @@ public class MainMIDlet extends MIDlet {
 	private static void listRoots() {
 		Enumeration roots = FileSystemRegistry.listRoots(); // 获取所有文件系统根
         int count=0;
-        Vector tmp = new Vector();
+        Vector rootNames = new Vector();
         while (roots.hasMoreElements()) {
-            tmp.addElement(roots.nextElement().toString()); // 遍历并记录根
+            rootNames.addElement(roots.nextElement().toString()); // 遍历并记录根
             count++;
         }
-		AppConfig.storageRoots=new String[tmp.size()];
-		for(int i=0;i<tmp.size();i++){
-			AppConfig.storageRoots[i]=(String)tmp.elementAt(i);
+		AppConfig.storageRoots=new String[rootNames.size()];
+		for(int i=0;i<rootNames.size();i++){
+			AppConfig.storageRoots[i]=(String)rootNames.elementAt(i);
 		}
 		AppConfig.rootCount=count;
 		System.out.println("盘总数:"+count);
